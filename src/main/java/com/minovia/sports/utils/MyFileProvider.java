@@ -1,0 +1,10 @@
+package com.minovia.sports.utils;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * 文件共享provider
+ */
+
+public class MyFileProvider extends FileProvider {
+}
