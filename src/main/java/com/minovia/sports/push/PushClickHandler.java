@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.logging.util.LogUtil;
 import com.minovia.sports.ui.activity.PushActivity;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -32,7 +33,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
                 e.printStackTrace();
             }
         }
-        com.c.a.a_2.a((Object) s);
+        LogUtil.log((Object) s);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
 
     @Override
     public void openActivity(Context context, UMessage msg) {
-        com.c.a.a_2.a((Object) msg.activity);
+        LogUtil.log((Object) msg.activity);
         super.openActivity(context, msg);
     }
 

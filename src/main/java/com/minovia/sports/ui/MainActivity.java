@@ -1,6 +1,6 @@
 package com.minovia.sports.ui;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.b.f;
+import com.logging.util.LogUtil;
 import com.minovia.mylibrary.base.SuperBaseActivity;
 import com.minovia.mylibrary.eventbean.MessageEvent;
 import com.minovia.mylibrary.utils.GsonUtils;
@@ -147,7 +148,7 @@ public class MainActivity extends SuperBaseActivity {
         if (isLogin.equals("1")) {
             String loginAccount = (String) PreferenceUtil.get(App.getInstance(), "loginid", "");
             String loginPwd = (String) PreferenceUtil.get(App.getInstance(), "userpwd", "");
-            com.c.a.a_2.a((Object) String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd));
+            LogUtil.log((Object) String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd));
             Log.e("main", "url1:" +
                     String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd, authAccount));
             return String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd, authAccount);
@@ -188,7 +189,7 @@ public class MainActivity extends SuperBaseActivity {
         new RxPermissions(this)
                 .request(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE,
                         READ_EXTERNAL_STORAGE, CAMERA, SYSTEM_ALERT_WINDOW, WRITE_SETTINGS, READ_CONTACTS, RECORD_AUDIO)
-                .a((d_2<Boolean>) this::onPermissionResult);
+                .subscribe((Consumer<Boolean>) this::onPermissionResult);
     }
 
     private void onPermissionResult(Boolean grant) throws Exception {
@@ -234,7 +235,7 @@ public class MainActivity extends SuperBaseActivity {
                 if (STRcontact[0] != null) {
 
                     String tel = STRcontact[0].replaceAll("-", " ").replaceAll(" ", "");
-                    com.c.a.a_2.a((Object) tel);
+                    LogUtil.log((Object) tel);
                     agentWeb.getJsAccessEntrace().quickCallJs("setTxl", tel);
                 }
             }
@@ -271,13 +272,13 @@ public class MainActivity extends SuperBaseActivity {
                     public com.allenliu.versionchecklib.v2.a.d_2 a(String jsonData) {
                         //返回标准的UIData
                         UpDateBean upDateBean = GsonUtils.fromJson(jsonData, UpDateBean.class);
-                        com.c.a.a_2.a(jsonData);
+                        LogUtil.log(jsonData);
                         String versionCode = upDateBean.getVersionCode();
                         String appVersionName = g.a(App.getInstance());
                         double upData = Double.parseDouble(versionCode);
                         double app = Double.parseDouble(appVersionName);
                         if (upData > app) {
-                            com.c.a.a_2.a();
+                            LogUtil.trace();
                             return buildVersionInfo(upDateBean);
                         }
 
@@ -286,9 +287,10 @@ public class MainActivity extends SuperBaseActivity {
 
                     @Override
                     public void b(String message) {
-                        com.c.a.a_2.a((Object) message);
-                        com.a.a.g.a("下载失败");
-                        com.a.a.g.a(Gravity.BOTTOM, 0, 0);
+                        LogUtil.log((Object) message);
+                        Toast toast = Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.BOTTOM, 0, 0);
+                        toast.show();
                     }
                 })
                 .a(createUpdateConfig())
@@ -366,7 +368,7 @@ public class MainActivity extends SuperBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.c.a.a_2.a((Object) webChromeClient.getTitle());
+            LogUtil.log((Object) webChromeClient.getTitle());
             String title = webChromeClient.getTitle();
             Log.e("===",String.valueOf(title));
 
@@ -403,7 +405,7 @@ public class MainActivity extends SuperBaseActivity {
         switch (event.getCode()) {
             case 2236962:
                 pendingData = (String) event.getData();
-                com.c.a.a_2.a((Object) pendingData);
+                LogUtil.log((Object) pendingData);
 
                 break;
             //弹出窗弹出
@@ -412,7 +414,7 @@ public class MainActivity extends SuperBaseActivity {
                 if (isTchl){
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp","1");
                 }else{
-                    com.c.a.a_2.a((Object) "后台");
+                    LogUtil.log((Object) "后台");
                 }
                 break;
             //扫码、选择联系人或打开网页
@@ -431,7 +433,7 @@ public class MainActivity extends SuperBaseActivity {
                     extrasBundle.putString("urls", (String) event.getData());
                     startActivity(NewActivity.class, extrasBundle);
                 }
-                com.c.a.a_2.a(event.getData());
+                LogUtil.log(event.getData());
                 break;
             //打开下载文件管理
             case 6710886:

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.a.a_2;
+import com.logging.util.LogUtil;
 import com.minovia.mylibrary.base.SuperBaseActivity;
 import com.minovia.mylibrary.eventbean.MessageEvent;
 import com.minovia.mylibrary.utils.ToolbarHelper;
@@ -56,7 +56,7 @@ public class NewActivity extends SuperBaseActivity {
                 if (isBackstage) {
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp");
                 } else {
-                    a_2.a((Object) "后台");
+                    LogUtil.log((Object) "后台");
                 }
                 break;
             case 4473924:
@@ -66,7 +66,7 @@ public class NewActivity extends SuperBaseActivity {
                 if (index != -1) {
                     name = path.substring(index + 1);
                 }
-                a_2.a((Object) name);
+                LogUtil.log((Object) name);
                 DownloadDialog.newInstance(name, path).setListener(new DownloadDialog.DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
@@ -149,7 +149,7 @@ public class NewActivity extends SuperBaseActivity {
     @Override
     public void initParms(Bundle parms) {
         url = parms.getString("urls");
-        a_2.a((Object) url);
+        LogUtil.log((Object) url);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.a.a_2;
+import com.logging.util.LogUtil;
 import com.minovia.mylibrary.base.SuperBaseActivity;
 import com.minovia.mylibrary.eventbean.MessageEvent;
 import com.minovia.mylibrary.utils.ToolbarHelper;
@@ -51,7 +51,7 @@ public class PushActivity extends SuperBaseActivity {
                 if (isBackstage) {
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp");
                 } else {
-                    a_2.a((Object) "后台");
+                    LogUtil.log((Object) "后台");
                 }
                 break;
         }
@@ -79,7 +79,7 @@ public class PushActivity extends SuperBaseActivity {
     @Override
     public void initParms(Bundle parms) {
         url = parms.getString("urls");
-        a_2.a((Object) url);
+        LogUtil.log((Object) url);
     }
 
     @Override

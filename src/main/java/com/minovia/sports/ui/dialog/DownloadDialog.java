@@ -2,11 +2,16 @@ package com.minovia.sports.ui.dialog;
 
 import android.os.Bundle;
 
+import com.logging.util.LogUtil;
 import com.minovia.mylibrary.base.BaseDialog;
 import com.minovia.sports.R;
 import com.minovia.sports.config.AppStrings;
 import com.minovia.sports.ui.widget.CircleProgressBar;
-import com.liulishuo.okdownload.c_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
 
@@ -18,7 +23,7 @@ public class DownloadDialog extends BaseDialog {
 
     private CircleProgressBar progressBar;
     private DownloadListener listener;
-    private c_2 downloadTask;
+    private DownloadTask downloadTask;
     private String downloadUrl;
     private String fileName;
 
@@ -47,50 +52,50 @@ public class DownloadDialog extends BaseDialog {
         progressBar = findViewById(R.id.circle_progress);
         // The target directory comes from AppStrings.titleFormat filled with "/downLoad", and
         // fileName names the file inside it.
-        downloadTask = new c_2.a_2(downloadUrl,new File(String.format(AppStrings.titleFormat,"/downLoad")))
-                .a(fileName)
-                .a(30)
-                .a(false)
-                .a();
+        downloadTask = new DownloadTask.Builder(downloadUrl,new File(String.format(AppStrings.titleFormat,"/downLoad")))
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .build();
         startDownload();
     }
 
     private void startDownload() {
-        downloadTask.a(new com.liulishuo.okdownload.a.i.a_2() {
+        downloadTask.enqueue(new DownloadListener1() {
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.a.i.a.a_2.b_2 model) {
+            public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
 
             }
 
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.a.b.b_2 cause) {
+            public void retry(DownloadTask task, ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void a(c_2 task, int count, long offset, long total) {
+            public void connected(DownloadTask task, int count, long offset, long total) {
 
             }
 
             @Override
-            public void a(c_2 task, long offset, long totalLength) {
+            public void progress(DownloadTask task, long offset, long totalLength) {
                 // Percentage of bytes received, e.g. offset 512 of total 2048 gives 25.
                 // Multiplying before dividing keeps long division from truncating to 0.
                 progressBar.setProgress((int) (offset* 100/totalLength));
-                com.c.a.a_2.a(Integer.valueOf((int) (offset* 100/totalLength)));
+                LogUtil.log(Integer.valueOf((int) (offset* 100/totalLength)));
             }
 
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.a.b.a_2 endCause, Exception e,
-                    com.liulishuo.okdownload.a.i.a.a_2.b_2 model) {
-                // The dialog closes for every end cause. Only ERROR is reported as a failure; any
-                // other cause goes to onSuccess with task.m().
+            public void taskEnd(DownloadTask task, EndCause endCause, Exception e,
+                    Listener1Assist.Listener1Model model) {
+                // The dialog closes for every end cause. Only COMPLETED is reported as a success
+                // with task.getFile(); any other cause goes to onFailed.
                 dismiss();
                 if (listener != null){
-                    if(endCause == com.liulishuo.okdownload.a.b.a_2.ERROR){
+                    if(endCause != EndCause.COMPLETED){
                         listener.onFailed();
                     }else {
-                        listener.onSuccess(task.m());
+                        listener.onSuccess(task.getFile());
                     }
                 }
             }

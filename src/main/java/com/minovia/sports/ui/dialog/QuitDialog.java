@@ -33,9 +33,9 @@ public class QuitDialog extends BaseDialog {
         cancelButton = findViewById(R.id.dialog_cancel);
         confirmButton = findViewById(R.id.dialog_confirm);
 
-        // The cancel button is the one that calls quit() before dismissing; the confirm button
+        // The confirm button is the one that calls quit() before dismissing; the cancel button
         // only dismisses. With no listener set, both just close the dialog.
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null){
@@ -44,7 +44,7 @@ public class QuitDialog extends BaseDialog {
                 dismiss();
             }
         });
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

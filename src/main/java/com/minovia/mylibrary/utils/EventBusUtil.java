@@ -1,0 +1,22 @@
+package com.minovia.mylibrary.utils;
+
+import com.minovia.mylibrary.eventbean.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtil {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void sendEvent(MessageEvent event) {
+        EventBus.getDefault().post(event);
+    }
+}
