@@ -15,14 +15,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     private HttpServer server;
+    /** One storage root for all tests: AppStrings.titleFormat keeps the first one it sees. */
+    private static Path storage;
+
+    @Before
+    public void sameStorage() throws Exception {
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+    }
 
     /** Each test has a new App; activities left open must not hear the next test's events. */
     @After
@@ -67,7 +81,10 @@ public abstract class AppTest {
 
     public static ActivityController<MainActivity> homeController() {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), "isFirst", "1");
-        return nextController(start(), MainActivity.class);
+        ActivityController<MainActivity> home = nextController(start(), MainActivity.class);
+        idle(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
     }
 
     /** Starts the activity that from last asked for, as Android would. */
@@ -90,7 +107,7 @@ public abstract class AppTest {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -138,8 +155,13 @@ public abstract class AppTest {
 
     public static void serve(HttpServer server, String path, int code, byte[] body) {
         server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+                exchange.sendResponseHeaders(code, -1);
+            } else {
+                exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
     }
