@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.minovia.mylibrary.utils.PreferenceUtil;
 import com.minovia.sports.ui.MainActivity;
 import com.minovia.sports.ui.activity.SplashActivity;
@@ -28,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -49,15 +52,21 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(storage);
     }
 
-    /** Each test has a new App; activities left open must not hear the next test's events. */
+    /**
+     * Each test has a new App with new folders: activities left open must not hear the next
+     * test's events, and the file provider must not keep the last test's folders.
+     */
     @After
-    public void newEventBus() throws Exception {
+    public void newProcess() throws Exception {
         if (server != null) {
             server.stop(0);
         }
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        field = FileProvider.class.getDeclaredField("sCache");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
     }
 
     /** The launcher activity after its one-second splash. */
