@@ -2,13 +2,11 @@ package com.minovia.sports;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,13 +23,14 @@ import com.umeng.message.PushAgent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static android.Manifest.permission.*;
 import static org.junit.Assert.assertEquals;
@@ -186,46 +185,17 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void openActivityPicksAContactAndSendsItsNumber() {
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{"张三", "138-0013 8000"});
-                return cursor;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String s, String[] a) {
-                return 0;
-            }
-        });
         MainActivity main = home();
+        Uri uri = Uri.parse("content://com.android.contacts/data/1");
+        RoboCursor contact = new RoboCursor();
+        contact.setColumnNames(Arrays.asList(ContactsContract.Contacts.DISPLAY_NAME, Phone.NUMBER));
+        contact.setResults(new Object[][]{{"张三", "138-0013 8000"}});
+        shadowOf(main.getContentResolver()).setCursor(uri, contact);
         bridge(main).openActivity("txl");
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(48, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("setTxl('13800138000')", js(main));
     }
 
