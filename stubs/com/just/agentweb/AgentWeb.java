@@ -18,8 +18,6 @@ public class AgentWeb {
     private int errorLayout;
     private int refreshId;
     private View errorView;
-    private SecurityType securityType;
-    private DefaultWebClient.OpenOtherPageWays openOtherPageWays;
 
     @SuppressLint("SetJavaScriptEnabled")
     private AgentWeb(Activity activity) {
@@ -64,12 +62,10 @@ public class AgentWeb {
     }
 
     public AgentWeb setSecurityType(SecurityType type) {
-        securityType = type;
         return this;
     }
 
     public AgentWeb setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-        openOtherPageWays = ways;
         return this;
     }
 
