@@ -6,19 +6,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表分割线：HORIZONTAL 在每行下方留出 height 并画成横线，其他方向在每项右侧画竖线
+ * 列表分割线：在每行下方留出 height 并画成横线（调用方传 HORIZONTAL，线横跨列表）
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
-    private final int orientation;
     private final int height;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RecycleViewDivider(Context context, int orientation, int height, int color) {
-        this.orientation = orientation;
         this.height = height;
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
@@ -26,27 +23,16 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.set(0, 0, 0, height);
-        } else {
-            outRect.set(0, 0, height, 0);
-        }
+        outRect.set(0, 0, 0, height);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.HORIZONTAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top,
-                        parent.getWidth() - parent.getPaddingRight(), top + height, paint);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(),
-                        left + height, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top,
+                    parent.getWidth() - parent.getPaddingRight(), top + height, paint);
         }
     }
 }
