@@ -139,15 +139,18 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void aVendorChannelClickOpensItsPageAndBackGoesHome() {
-        Intent click = new Intent().putExtra("body", "{\"extra\":{\"urls\":\"http://portal.example/m.html\"}}");
+        Intent click = new Intent().putExtra("body", "{\"extra\":{\"urls\":\"http://portal.example/notice/20.html\"}}");
         MipushActivity push = Robolectric.buildActivity(MipushActivity.class, click).setup().get();
-        assertEquals("http://portal.example/m.html", url(push));
+        assertEquals("http://portal.example/notice/20.html", url(push));
         push.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(push.isFinishing());
         next(push, MainActivity.class);
 
         MipushActivity again = Robolectric.buildActivity(MipushActivity.class, click).setup().get();
-        EventBusUtil.sendEvent(new MessageEvent<>(3355443, "isback"));
+        bridge(again).postGoBackMsg("other");
+        assertFalse(again.isFinishing());
+        bridge(again).postGoBackMsg("isback");
         assertTrue(again.isFinishing());
+        next(again, MainActivity.class);
     }
 }

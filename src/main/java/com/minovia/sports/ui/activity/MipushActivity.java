@@ -11,6 +11,7 @@ import com.minovia.mylibrary.utils.GsonUtils;
 import com.minovia.sports.R;
 import com.minovia.sports.bean.MipushBean;
 import com.minovia.sports.ui.MainActivity;
+import com.minovia.sports.utils.AndroidMessageUtil;
 import com.minovia.sports.utils.MyWebChromeClients;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -65,6 +66,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                 .createAgentWeb()//创建AgentWeb
                 .ready()
                 .go(url);
+        agentWeb.getJsInterfaceHolder().addJavaObject("AndroidMessageUtil", new AndroidMessageUtil(this));
     }
 
     @Override
