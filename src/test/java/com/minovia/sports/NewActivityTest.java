@@ -65,6 +65,7 @@ public class NewActivityTest extends AppTest {
         NewActivity page = page("运动会准入-观看视频");
         assertFalse(back(page));
         DialogFragment quit = dialog(page, "QuitDialog");
+        assertEquals(280, quit.getDialog().getWindow().getDecorView().getWidth());
         quit.getDialog().findViewById(R.id.dialog_cancel).performClick();
         assertFalse(page.isFinishing());
 

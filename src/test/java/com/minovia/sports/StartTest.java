@@ -42,6 +42,7 @@ public class StartTest extends AppTest {
         AgreementDialog dialog = agreement(splash);
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(dialog.isCancelable());
+        assertEquals(300, dialog.getDialog().getWindow().getDecorView().getWidth());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
