@@ -28,6 +28,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,20 +138,37 @@ public class ScreensTest extends AppTest {
         assertEquals("赛程有变", ShadowToast.getTextOfLatestToast());
     }
 
+    private static int homes(Activity from) {
+        int started = 0;
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                started++;
+            }
+        }
+        return started;
+    }
+
     @Test
     public void aVendorChannelClickOpensItsPageAndBackGoesHome() {
         Intent click = new Intent().putExtra("body", "{\"extra\":{\"urls\":\"http://portal.example/notice/20.html\"}}");
-        MipushActivity push = Robolectric.buildActivity(MipushActivity.class, click).setup().get();
+        ActivityController<MipushActivity> first = Robolectric.buildActivity(MipushActivity.class, click).setup();
+        MipushActivity push = first.get();
         assertEquals("http://portal.example/notice/20.html", url(push));
         push.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(push.isFinishing());
         next(push, MainActivity.class);
+        first.pause().stop().destroy();
 
-        MipushActivity again = Robolectric.buildActivity(MipushActivity.class, click).setup().get();
+        ActivityController<MipushActivity> second = Robolectric.buildActivity(MipushActivity.class, click).setup();
+        MipushActivity again = second.get();
         bridge(again).postGoBackMsg("other");
         assertFalse(again.isFinishing());
         bridge(again).postGoBackMsg("isback");
         assertTrue(again.isFinishing());
-        next(again, MainActivity.class);
+        assertEquals(1, homes(again));
+        second.pause().stop().destroy();
+        // a quiz page's "isback" is no longer theirs to answer
+        EventBusUtil.sendEvent(new MessageEvent<>(3355443, "isback"));
+        assertEquals(0, homes(again));
     }
 }

@@ -92,6 +92,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
     @Override
     protected void onDestroy() {
         agentWeb.getWebLifeCycle().onDestroy();
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 
