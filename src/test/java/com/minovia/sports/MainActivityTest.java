@@ -197,6 +197,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("setTxl('13800138000')", js(main));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
     }
 
     @Test

@@ -16,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -50,10 +54,23 @@ public class NewActivityTest extends AppTest {
         return page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    /** Robolectric's WebView keeps no debugging switch; this one records it. */
+    @Implements(WebView.class)
+    public static class DebugWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebugWebView.class)
     public void showsThePageAndAnswersItsEvents() {
         NewActivity page = page("新闻");
         assertEquals(PAGE, url(page));
+        assertFalse(DebugWebView.debugging);
         EventBusUtil.sendEvent(new MessageEvent<>(10, true));
         assertEquals("popUp()", js(page));
         bridge(page).postGoBackMsg("isback");

@@ -65,7 +65,7 @@ public class MainActivity extends SuperBaseActivity {
     private String authAccount="";
 
     //是否已按过一次返回键
-    private boolean backPressed;
+    private volatile boolean backPressed;
     private MyWebChromeClients webChromeClient;
     private Bundle extrasBundle;
     public  static MainActivity _this;
@@ -225,6 +225,9 @@ public class MainActivity extends SuperBaseActivity {
                 ContentResolver contentResolver = getContentResolver();
                 if (contactData != null) {  //不为空，获取到联系人数据
                     cursor = contentResolver.query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                }
+                if (cursor == null) {  //没有选到联系人
+                    return;
                 }
                 while (cursor.moveToNext()) {  //返回的cursor是一个集合，所以要用循环
                     // 根据Uri查询相应的ContentProvider，cursor为获取到的数据集
@@ -393,6 +396,7 @@ public class MainActivity extends SuperBaseActivity {
                 @Override
                 public void run() {
                     backPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

@@ -64,6 +64,7 @@ public class AndroidMessageUtil {
         String loginid = o.getLoginid();
 
         String userpwd = o.getUserpwd();
+        String oldAccount = (String) PreferenceUtil.get(App.getInstance(), "account", "");
         PreferenceUtil.put(App.getInstance(), "isLogin", "1");
         PreferenceUtil.put(App.getInstance(), "account", account);
         PreferenceUtil.put(App.getInstance(), "loginid", loginid);
@@ -91,10 +92,11 @@ public class AndroidMessageUtil {
             }
         });
 
-        String oldAccount = (String) PreferenceUtil.get(App.getInstance(), "account", "");
         if(!TextUtils.isEmpty(oldAccount))
 
             deleteAlias(account, mPushAgent,oldAccount);
+        else
+            addAlias(account);
     }
 
     private void deleteAlias(String account, PushAgent mPushAgent, String oldAccount) {

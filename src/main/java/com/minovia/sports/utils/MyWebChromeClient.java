@@ -49,40 +49,40 @@ public class MyWebChromeClient extends WebChromeClient {
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
         mUploadMessage = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         mUploadMessage = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     @Override
     public boolean onShowFileChooser(WebView view,
                                      ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
         mUploadMessage5 = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
         return true;
     }
 
     private ValueCallback<Uri[]> mUploadMessage5;
 
-    private void openFileChooseProcess() {
+    private void openFileChooseProcess(int requestCode) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
 
         if (context != null) {
-            context.startActivityForResult(i, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+            context.startActivityForResult(i, requestCode);
         }
 
         if (contexts != null) {
-            contexts.startActivityForResult(i, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+            contexts.startActivityForResult(i, requestCode);
         }
 
 
@@ -105,13 +105,14 @@ public class MyWebChromeClient extends WebChromeClient {
                 return;
             }
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.managedQuery(data.getData(),
+            Cursor cursor = (context != null ? context : contexts.getActivity()).managedQuery(data.getData(),
                     proj, null, null, null);
-            int columnIndex = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-
-            Uri result = getUri(cursor.getString(columnIndex));
+            int columnIndex = cursor == null ? -1 : cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            // not an image file (another type or a document provider item): the picked uri itself
+            Uri result = columnIndex >= 0 && cursor.moveToFirst() ? getUri(cursor.getString(columnIndex)) : null;
+            if (result == null)
+                result = data.getData();
             if (mUploadMessage5 == null)
                 return;
             mUploadMessage5.onReceiveValue(new Uri[]{result});
@@ -156,7 +157,7 @@ public class MyWebChromeClient extends WebChromeClient {
     private Uri getUri(String path) {
         if (path != null) {
             path = Uri.decode(path);
-            ContentResolver cr = context.getContentResolver();
+            ContentResolver cr = App.getInstance().getContentResolver();
             StringBuffer buff = new StringBuffer();
             buff.append("(")
                     .append(MediaStore.Images.ImageColumns.DATA)
@@ -171,6 +172,7 @@ public class MyWebChromeClient extends WebChromeClient {
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 index = cur.getInt(index);
             }
+            cur.close();
             if (index == 0) {
             } else {
                 Uri uri_temp = Uri.parse("content://media/external/images/media/"

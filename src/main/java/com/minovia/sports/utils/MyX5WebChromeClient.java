@@ -49,39 +49,39 @@ public class MyX5WebChromeClient extends WebChromeClient {
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
         mUploadMessage = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
         mUploadMessage = uploadFile;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView,
                                      ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         mUploadMessage5 = filePathCallback;
-        openFileChooseProcess();
+        openFileChooseProcess(FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
         return true;
     }
 
     private ValueCallback<Uri[]> mUploadMessage5;
 
-    private void openFileChooseProcess() {
+    private void openFileChooseProcess(int requestCode) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
         if (context != null) {
-            context.startActivityForResult(Intent.createChooser(i, "test"), FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+            context.startActivityForResult(Intent.createChooser(i, "test"), requestCode);
         }
         if (contexts != null) {
-            contexts.startActivityForResult(Intent.createChooser(i, "test"), FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+            contexts.startActivityForResult(Intent.createChooser(i, "test"), requestCode);
         }
     }
 
@@ -102,7 +102,7 @@ public class MyX5WebChromeClient extends WebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        FrameLayout frameLayout = new FrameLayout(context);
+        FrameLayout frameLayout = new FrameLayout(context != null ? context : contexts.getActivity());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
