@@ -25,15 +25,15 @@ public class MyWebChromeClient extends WebChromeClient {
     private final int FILECHOOSER_RESULTCODE = 5173;
     private final int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 5174;
     private Activity context;
-    private Fragment contexts;
+    private Fragment fragment;
     private String title;
 
     public MyWebChromeClient(Activity context) {
         this.context = context;
     }
 
-    public MyWebChromeClient(Fragment context) {
-        this.contexts = context;
+    public MyWebChromeClient(Fragment fragment) {
+        this.fragment = fragment;
     }
 
 
@@ -47,7 +47,7 @@ public class MyWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
     }
 
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         mUploadMessage = uploadMsg;
         openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
@@ -73,16 +73,16 @@ public class MyWebChromeClient extends WebChromeClient {
     private ValueCallback<Uri[]> mUploadMessage5;
 
     private void openFileChooseProcess(int requestCode) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
 
         if (context != null) {
-            context.startActivityForResult(i, requestCode);
+            context.startActivityForResult(intent, requestCode);
         }
 
-        if (contexts != null) {
-            contexts.startActivityForResult(i, requestCode);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
         }
 
 
@@ -105,7 +105,7 @@ public class MyWebChromeClient extends WebChromeClient {
                 return;
             }
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = (context != null ? context : contexts.getActivity()).managedQuery(data.getData(),
+            Cursor cursor = (context != null ? context : fragment.getActivity()).managedQuery(data.getData(),
                     proj, null, null, null);
             int columnIndex = cursor == null ? -1 : cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA);
@@ -173,12 +173,11 @@ public class MyWebChromeClient extends WebChromeClient {
                 index = cur.getInt(index);
             }
             cur.close();
-            if (index == 0) {
-            } else {
-                Uri uri_temp = Uri.parse("content://media/external/images/media/"
+            if (index != 0) {
+                Uri uri = Uri.parse("content://media/external/images/media/"
                         + index);
-                if (uri_temp != null && path != null) {
-                    return uri_temp;
+                if (uri != null && path != null) {
+                    return uri;
                 }
             }
         }

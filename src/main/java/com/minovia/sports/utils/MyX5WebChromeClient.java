@@ -25,15 +25,15 @@ public class MyX5WebChromeClient extends WebChromeClient {
     private final int FILECHOOSER_RESULTCODE = 5173;
     private final int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 5174;
     private Activity context;
-    private Fragment contexts;
+    private Fragment fragment;
     private String title;
 
     public MyX5WebChromeClient(Activity context) {
         this.context = context;
     }
 
-    public MyX5WebChromeClient(Fragment context) {
-        this.contexts = context;
+    public MyX5WebChromeClient(Fragment fragment) {
+        this.fragment = fragment;
     }
 
 
@@ -47,7 +47,7 @@ public class MyX5WebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
     }
 
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         mUploadMessage = uploadMsg;
         openFileChooseProcess(FILECHOOSER_RESULTCODE);
     }
@@ -74,14 +74,14 @@ public class MyX5WebChromeClient extends WebChromeClient {
     private ValueCallback<Uri[]> mUploadMessage5;
 
     private void openFileChooseProcess(int requestCode) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
         if (context != null) {
-            context.startActivityForResult(Intent.createChooser(i, "test"), requestCode);
+            context.startActivityForResult(Intent.createChooser(intent, "test"), requestCode);
         }
-        if (contexts != null) {
-            contexts.startActivityForResult(Intent.createChooser(i, "test"), requestCode);
+        if (fragment != null) {
+            fragment.startActivityForResult(Intent.createChooser(intent, "test"), requestCode);
         }
     }
 
@@ -102,7 +102,7 @@ public class MyX5WebChromeClient extends WebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        FrameLayout frameLayout = new FrameLayout(context != null ? context : contexts.getActivity());
+        FrameLayout frameLayout = new FrameLayout(context != null ? context : fragment.getActivity());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
