@@ -16,15 +16,15 @@ public class PushClickHandler extends UmengNotificationClickHandler {
     @Override
     public void launchApp(Context context, UMessage msg) {
         super.launchApp(context, msg);
-        String s = msg.extra.toString();  //后台添加自定义key/value数据
+        String extraText = msg.extra.toString();  //后台添加自定义key/value数据
         Map<String, String> extra = msg.extra;
         String key = "urls";
         if (extra.get(key) != null) {
-            String s1 = extra.get(key);
+            String url = extra.get(key);
             //点击时，跳转到指定URL
             Intent intent = new Intent(context, PushActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("urls", s1);
+            bundle.putString("urls", url);
             intent.putExtras(bundle);
             try {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -33,7 +33,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
                 e.printStackTrace();
             }
         }
-        LogUtil.log((Object) s);
+        LogUtil.log(extraText);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
 
     @Override
     public void openActivity(Context context, UMessage msg) {
-        LogUtil.log((Object) msg.activity);
+        LogUtil.log(msg.activity);
         super.openActivity(context, msg);
     }
 

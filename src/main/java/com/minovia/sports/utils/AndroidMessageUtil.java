@@ -47,23 +47,23 @@ public class AndroidMessageUtil {
     @JavascriptInterface
     public void postLoginUserInfoMsg(String str) {
 
-        LoginBean o = GsonUtils.fromJson(str, LoginBean.class);
+        LoginBean loginBean = GsonUtils.fromJson(str, LoginBean.class);
         //姓名
-        String name = o.getName();
+        String name = loginBean.getName();
         //账号
-        String account = o.getAccount();
+        String account = loginBean.getAccount();
         //验证码
-        String token = o.getToken();
+        String token = loginBean.getToken();
         //类别
-        String type = o.getType();
+        String type = loginBean.getType();
         //用户类别
-        String usertype = o.getUsertype();
+        String usertype = loginBean.getUsertype();
         //项目标识
-        String xmbm = o.getXmbm();
+        String xmbm = loginBean.getXmbm();
 
-        String loginid = o.getLoginid();
+        String loginid = loginBean.getLoginid();
 
-        String userpwd = o.getUserpwd();
+        String userpwd = loginBean.getUserpwd();
         String oldAccount = (String) PreferenceUtil.get(App.getInstance(), "account", "");
         PreferenceUtil.put(App.getInstance(), "isLogin", "1");
         PreferenceUtil.put(App.getInstance(), "account", account);
@@ -102,9 +102,9 @@ public class AndroidMessageUtil {
     private void deleteAlias(String account, PushAgent mPushAgent, String oldAccount) {
         mPushAgent.deleteAlias(oldAccount, "自有ID", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                LogUtil.log(b);
-                if (b) {
+            public void onMessage(boolean isSuccess, String message) {
+                LogUtil.log(isSuccess);
+                if (isSuccess) {
 
                     addAlias(account);
                 }
@@ -115,9 +115,9 @@ public class AndroidMessageUtil {
     private void addAlias(String account) {
         PushAgent.getInstance(activity).setAlias(account, "自有ID", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                LogUtil.log(b);
-                LogUtil.log(s);
+            public void onMessage(boolean isSuccess, String message) {
+                LogUtil.log(isSuccess);
+                LogUtil.log(message);
             }
         });
     }

@@ -85,8 +85,7 @@ public class AgreementDialog extends BaseDialog {
     }
 
     public static AgreementDialog newInstance(){
-        AgreementDialog dialog = new AgreementDialog();
-        return dialog;
+        return new AgreementDialog();
     }
 
     public interface AgreementListener{

@@ -46,9 +46,9 @@ public class DownloadDialog extends BaseDialog {
     protected void bindView(Bundle bundle) {
         // Arguments are only set by newInstance. A dialog created any other way gets null here and
         // fails on the next line.
-        Bundle bundle1 = getArguments();
-        fileName = bundle1.getString("fileName");
-        downloadUrl = bundle1.getString("urls");
+        Bundle arguments = getArguments();
+        fileName = arguments.getString("fileName");
+        downloadUrl = arguments.getString("urls");
         progressBar = findViewById(R.id.circle_progress);
         // The target directory comes from AppStrings.titleFormat filled with "/downLoad", and
         // fileName names the file inside it.
@@ -82,7 +82,7 @@ public class DownloadDialog extends BaseDialog {
                 // Percentage of bytes received, e.g. offset 512 of total 2048 gives 25.
                 // Multiplying before dividing keeps long division from truncating to 0.
                 progressBar.setProgress((int) (offset* 100/totalLength));
-                LogUtil.log(Integer.valueOf((int) (offset* 100/totalLength)));
+                LogUtil.log((int) (offset* 100/totalLength));
             }
 
             @Override

@@ -53,8 +53,7 @@ public class QuitDialog extends BaseDialog {
     }
 
     public static QuitDialog newInstance(){
-        QuitDialog quitDialog = new QuitDialog();
-        return quitDialog;
+        return new QuitDialog();
     }
 
     public interface QuitListener{

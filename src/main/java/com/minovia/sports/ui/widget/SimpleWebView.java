@@ -68,18 +68,18 @@ public class SimpleWebView extends WebView {
         setWebChromeClient(new WebChromeClient(){
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // At 100 the bar is hidden; any lower value shows it again, so a later page load
                 // brings it back.
-                if (i == 100){
+                if (newProgress == 100){
                     progressbar.setVisibility(GONE);
                 }else {
                     if (progressbar.getVisibility() == GONE){
                         progressbar.setVisibility(VISIBLE);
                     }
-                    progressbar.setProgress(i);
+                    progressbar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
@@ -120,8 +120,8 @@ public class SimpleWebView extends WebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
