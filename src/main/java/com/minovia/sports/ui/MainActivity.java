@@ -46,6 +46,7 @@ import com.vondear.rxtool.g;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
@@ -128,7 +129,7 @@ public class MainActivity extends SuperBaseActivity {
         askPermissions();
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setMainFrameErrorView(R.layout.web_error_page,R.id.ll_refurbish)
@@ -148,7 +149,7 @@ public class MainActivity extends SuperBaseActivity {
         if (isLogin.equals("1")) {
             String loginAccount = (String) PreferenceUtil.get(App.getInstance(), "loginid", "");
             String loginPwd = (String) PreferenceUtil.get(App.getInstance(), "userpwd", "");
-            LogUtil.log((Object) String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd));
+            LogUtil.log(String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd));
             Log.e("main", "url1:" +
                     String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd, authAccount));
             return String.format(UrlConfig.getHomeUrl(), loginAccount, loginPwd, authAccount);
@@ -202,11 +203,11 @@ public class MainActivity extends SuperBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (i == 0 && i1 == RESULT_OK) {
-            if (intent != null) {
-                Bundle bundle = intent.getExtras();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
                 }
@@ -217,11 +218,11 @@ public class MainActivity extends SuperBaseActivity {
                     Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (i == 48) {
-            if (intent != null) {
-                Uri contactData = intent.getData();
+        } else if (requestCode == 48) {
+            if (data != null) {
+                Uri contactData = data.getData();
                 Cursor cursor = null;
-                String[] STRcontact = {null};
+                String number = null;
                 ContentResolver contentResolver = getContentResolver();
                 if (contactData != null) {  //不为空，获取到联系人数据
                     cursor = contentResolver.query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
@@ -232,13 +233,13 @@ public class MainActivity extends SuperBaseActivity {
                 while (cursor.moveToNext()) {  //返回的cursor是一个集合，所以要用循环
                     // 根据Uri查询相应的ContentProvider，cursor为获取到的数据集
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)); //获取名字   //获取电话号码
-                    STRcontact[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
                 cursor.close();
-                if (STRcontact[0] != null) {
+                if (number != null) {
 
-                    String tel = STRcontact[0].replaceAll("-", " ").replaceAll(" ", "");
-                    LogUtil.log((Object) tel);
+                    String tel = number.replaceAll("-", " ").replaceAll(" ", "");
+                    LogUtil.log(tel);
                     agentWeb.getJsAccessEntrace().quickCallJs("setTxl", tel);
                 }
             }
@@ -290,7 +291,7 @@ public class MainActivity extends SuperBaseActivity {
 
                     @Override
                     public void b(String message) {
-                        LogUtil.log((Object) message);
+                        LogUtil.log(message);
                         Toast toast = Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.BOTTOM, 0, 0);
                         toast.show();
@@ -307,8 +308,7 @@ public class MainActivity extends SuperBaseActivity {
         return new com.allenliu.versionchecklib.v2.b.b_2() {
             @Override
             public Dialog a(Context activity, int totalBytes, com.allenliu.versionchecklib.v2.a.d_2 versionBundle) {
-                Dialog dialog = new CustomDialog(activity, R.style.BaseDialog, R.layout.custom_dialog_two_layout);
-                return dialog;
+                return new CustomDialog(activity, R.style.BaseDialog, R.layout.custom_dialog_two_layout);
             }
 
             @Override
@@ -327,13 +327,13 @@ public class MainActivity extends SuperBaseActivity {
 
     private com.allenliu.versionchecklib.v2.a.d_2 buildVersionInfo(UpDateBean bean) {
 
-        String APP_AD_URL= bean.getUrl();
+        String downloadUrl = bean.getUrl();
         String versionCode = bean.getVersionCode();
-        String versionName =bean.getVersionContent();
+        String versionContent = bean.getVersionContent();
         com.allenliu.versionchecklib.v2.a.d_2 versionInfo = com.allenliu.versionchecklib.v2.a.d_2.a();
         versionInfo.b(versionCode);
-        versionInfo.a(APP_AD_URL);
-        versionInfo.c(versionName);
+        versionInfo.a(downloadUrl);
+        versionInfo.c(versionContent);
         return versionInfo;
     }
 
@@ -371,7 +371,7 @@ public class MainActivity extends SuperBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LogUtil.log((Object) webChromeClient.getTitle());
+            LogUtil.log(webChromeClient.getTitle());
             String title = webChromeClient.getTitle();
             Log.e("===",String.valueOf(title));
 
@@ -409,7 +409,7 @@ public class MainActivity extends SuperBaseActivity {
         switch (event.getCode()) {
             case 2236962:
                 pendingData = (String) event.getData();
-                LogUtil.log((Object) pendingData);
+                LogUtil.log(pendingData);
 
                 break;
             //弹出窗弹出
@@ -418,7 +418,7 @@ public class MainActivity extends SuperBaseActivity {
                 if (isTchl){
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp","1");
                 }else{
-                    LogUtil.log((Object) "后台");
+                    LogUtil.log("后台");
                 }
                 break;
             //扫码、选择联系人或打开网页

@@ -13,6 +13,8 @@ import com.minovia.sports.utils.AndroidMessageUtil;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class AgreementActivity extends BaseActivity {
     private LinearLayout webContainer;
     private AgentWeb agentWeb;
@@ -69,7 +71,7 @@ public class AgreementActivity extends BaseActivity {
     public void initView(View view) {
         webContainer = $(R.id.ll);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()
                 .setMainFrameErrorView(R.layout.web_error_page, R.id.ll_refurbish)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

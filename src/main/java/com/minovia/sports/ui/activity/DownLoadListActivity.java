@@ -39,7 +39,7 @@ public class DownLoadListActivity extends SuperBaseActivity {
     private void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
         switch (view.getId()) {
             case R.id.rl:
-                openAndroidFile((File) adapter.getItem(position));
+                openAndroidFile(adapter.getItem(position));
                 break;
         }
     }

@@ -20,6 +20,8 @@ import com.umeng.message.UmengNotifyClickActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class MipushActivity extends UmengNotifyClickActivity {
 
     private static String className = "com.minovia.sports.ui.activity.MipushActivity";
@@ -53,10 +55,10 @@ public class MipushActivity extends UmengNotifyClickActivity {
         setContentView(R.layout.push_activity);
         EventBusUtil.register(this);
         mainIntent = new Intent(this, MainActivity.class);
-        webContainer = (LinearLayout) findViewById(R.id.ll);
+        webContainer = findViewById(R.id.ll);
         chromeClient = new MyWebChromeClients();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, -1, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebChromeClient(chromeClient)
                 .setMainFrameErrorView(R.layout.web_error_page, R.id.ll_refurbish)

@@ -28,6 +28,8 @@ import com.vondear.rxtool.h;
 
 import java.io.File;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class NewActivity extends SuperBaseActivity {
 
 
@@ -57,7 +59,7 @@ public class NewActivity extends SuperBaseActivity {
                 if (isBackstage) {
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp");
                 } else {
-                    LogUtil.log((Object) "后台");
+                    LogUtil.log("后台");
                 }
                 break;
             case 4473924:
@@ -67,7 +69,7 @@ public class NewActivity extends SuperBaseActivity {
                 if (index != -1) {
                     name = path.substring(index + 1);
                 }
-                LogUtil.log((Object) name);
+                LogUtil.log(name);
                 DownloadDialog.newInstance(name, path).setListener(new DownloadDialog.DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
@@ -150,7 +152,7 @@ public class NewActivity extends SuperBaseActivity {
     @Override
     public void initParms(Bundle parms) {
         url = parms.getString("urls");
-        LogUtil.log((Object) url);
+        LogUtil.log(url);
     }
 
     @Override
@@ -169,7 +171,7 @@ public class NewActivity extends SuperBaseActivity {
         container = $(R.id.mViewParent);
         chromeClient = new MyWebChromeClients();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebChromeClient(chromeClient)
                 .setMainFrameErrorView(R.layout.web_error_page, R.id.ll_refurbish)

@@ -16,6 +16,8 @@ import com.minovia.sports.utils.MyWebChromeClients;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class PushActivity extends SuperBaseActivity {
 
     private AgentWeb agentWeb;
@@ -51,7 +53,7 @@ public class PushActivity extends SuperBaseActivity {
                 if (isBackstage) {
                     agentWeb.getJsAccessEntrace().quickCallJs("popUp");
                 } else {
-                    LogUtil.log((Object) "后台");
+                    LogUtil.log("后台");
                 }
                 break;
         }
@@ -79,7 +81,7 @@ public class PushActivity extends SuperBaseActivity {
     @Override
     public void initParms(Bundle parms) {
         url = parms.getString("urls");
-        LogUtil.log((Object) url);
+        LogUtil.log(url);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class PushActivity extends SuperBaseActivity {
         container = findViewById(R.id.ll);
         chromeClient = new MyWebChromeClients();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebChromeClient(chromeClient)
                 .setMainFrameErrorView(R.layout.web_error_page, R.id.ll_refurbish)

@@ -92,8 +92,8 @@ public class ScanActivity extends BaseActivity {
             bundle.putInt("result_type", 1);
             bundle.putString("result_string", data);
             resultIntent.putExtras(bundle);
-            ScanActivity.this.setResult(RESULT_OK, resultIntent);
-            ScanActivity.this.finish();
+            setResult(RESULT_OK, resultIntent);
+            finish();
         }
 
         @Override
@@ -103,8 +103,8 @@ public class ScanActivity extends BaseActivity {
             bundle.putInt("result_type", 2);
             bundle.putString("result_string", "");
             resultIntent.putExtras(bundle);
-            ScanActivity.this.setResult(RESULT_OK, resultIntent);
-            ScanActivity.this.finish();
+            setResult(RESULT_OK, resultIntent);
+            finish();
         }
     };
 

@@ -68,10 +68,10 @@ public class SplashActivity extends SuperBaseActivity {
     public void doBusiness(Context mContext) {
         getSchemeData();
         String isFirst = (String) PreferenceUtil.get(App.getInstance(), "isFirst", "0");
-        AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-        aa.setDuration(1000);
-        logoImage.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+        fadeIn.setDuration(1000);
+        logoImage.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
